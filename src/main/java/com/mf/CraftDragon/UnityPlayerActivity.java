@@ -110,6 +110,8 @@ public class UnityPlayerActivity extends Activity {
         loadRewardAD();
         mFullScreenInterstitialAd = new MMAdFullScreenInterstitial(act, FullScreenInterstitial_ID);
         mFullScreenInterstitialAd.onCreate();
+        mInterstitialAd = new MMAdInterstitial(getApplication(), Interstitial_ID);
+        mInterstitialAd.onCreate();
 
     }
 
