@@ -218,10 +218,15 @@ public class UnityPlayerActivity extends Activity {
 
 
     /**
-     * Each call inflates a fresh banner layout and replaces mAdBanner with a new instance. Once
-     * loaded, another view is added at the top of the window.
+     * Each call removes the banner that is up and destroys its ad, inflates a fresh banner layout
+     * and replaces mAdBanner with a new instance. Once loaded, the new view is added at the top of
+     * the window.
      */
     public void showBanner() {
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+            mBannerAd.destroy();
+        }
         view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.fragment_banner_ad, null);
         mContainer = (ViewGroup) view.findViewById(R.id.view_ad_container);
         mAdBanner = new MMAdBanner(this, Banner_ID);
@@ -238,12 +243,11 @@ public class UnityPlayerActivity extends Activity {
         mAdBanner.load(adConfig, new MMAdBanner.BannerAdListener() {
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> list) {
-                // An empty or null list leaves mBannerAd at its previous value, and loadBanner()
-                // still runs.
+                // An empty or null list shows no banner.
                 if (list != null && list.size() > 0) {
                     mBannerAd = list.get(0);
+                    loadBanner();
                 }
-                loadBanner();
             }
 
             @Override
@@ -293,12 +297,12 @@ public class UnityPlayerActivity extends Activity {
     private MMAdInterstitial.InsertAdListener mInsertAdListener = new MMAdInterstitial.InsertAdListener() {
         @Override
         public void onInsertAdLoaded(List<MMInterstitialAd> list) {
-            if (list != null) {
+            if (list != null && list.size() > 0) {
                 md.setValue(list.get(0));
+                showInterst();
             } else {
                 mAdError.setValue(new MMAdError(-100));
             }
-            showInterst();
         }
 
         @Override
@@ -350,10 +354,10 @@ public class UnityPlayerActivity extends Activity {
         public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
             if (ad != null) {
                 FullScreenmd.setValue(ad);
+                showFullScreenInterst();
             } else {
                 mFullScreenAdError.setValue(new MMAdError(-100));
             }
-            showFullScreenInterst();
         }
 
         @Override
@@ -432,8 +436,9 @@ public class UnityPlayerActivity extends Activity {
         mAd.getValue().setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
             @Override
             public void onAdShown(MMRewardVideoAd ad) {
-                // The next reward ad is requested as soon as this one is shown. mAd keeps the
-                // shown ad until the new one arrives.
+                // The shown ad is dropped so that it is not shown again, and the next reward ad is
+                // requested at once; until it arrives, GameVideo1 finds no ad ready.
+                mAd.setValue(null);
                 loadRewardAD();
             }
 

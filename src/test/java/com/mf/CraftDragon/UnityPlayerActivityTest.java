@@ -22,6 +22,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.umeng.commonsdk.UMConfigure;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+import com.xiaomi.ad.mediation.interstitialad.MMAdInterstitial;
+import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -36,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +136,56 @@ public class UnityPlayerActivityTest {
         assertEquals("视频资源加载中,请稍后再试", ShadowToast.getTextOfLatestToast());
         assertFalse(unity().contains("AndroidObj.AdSuccessCallBack(7)"));
         assertNotNull(activity.mAd.getValue());
+    }
+
+    @Test
+    public void rewardVideoIsNotShownAgainWhileTheNextOneLoads() {
+        activity.mAdRewardVideo = new MMAdRewardVideo(activity, "slow") {
+            @Override
+            public void load(MMAdConfig config, RewardVideoAdListener listener) {
+            }
+        };
+        activity.GameVideo1("1");
+        activity.GameVideo1("2");
+        assertEquals(1, shown("reward video"));
+        assertEquals("视频资源加载中,请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An ad server with nothing to fill: lists come back empty, single ads null. */
+    @Implements(MMAdBanner.class)
+    public static class NoBanner {
+        @Implementation
+        protected void load(MMAdConfig config, MMAdBanner.BannerAdListener listener) {
+            listener.onBannerAdLoaded(Collections.emptyList());
+        }
+    }
+
+    @Implements(MMAdFullScreenInterstitial.class)
+    public static class NoFullScreenAd {
+        @Implementation
+        protected void load(MMAdConfig config, MMAdFullScreenInterstitial.FullScreenInterstitialAdListener listener) {
+            listener.onFullScreenInterstitialAdLoaded(null);
+        }
+    }
+
+    @Implements(MMAdInterstitial.class)
+    public static class NoHalfScreenAd {
+        @Implementation
+        protected void load(MMAdConfig config, MMAdInterstitial.InsertAdListener listener) {
+            listener.onInsertAdLoaded(Collections.emptyList());
+        }
+    }
+
+    @Test
+    @Config(shadows = {NoBanner.class, NoFullScreenAd.class, NoHalfScreenAd.class},
+            instrumentedPackages = "com.xiaomi.ad.mediation")
+    public void adsThatDoNotFillShowNothing() {
+        activity.showBanner();
+        activity.ChaPing();
+        activity.loadInterstitial();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        assertEquals(0, ShadowLog.getLogsForTag("MMAd").size());
     }
 
     @Test

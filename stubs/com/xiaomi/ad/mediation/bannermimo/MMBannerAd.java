@@ -12,6 +12,7 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 public class MMBannerAd {
     private final String adId;
     private final MMAdConfig config;
+    private View placeholder;
 
     MMBannerAd(String adId, MMAdConfig config) {
         this.adId = adId;
@@ -20,11 +21,17 @@ public class MMBannerAd {
 
     public void show(AdBannerActionListener listener) {
         ViewGroup container = config.getBannerContainer();
-        View placeholder = new View(container.getContext());
+        placeholder = new View(container.getContext());
         placeholder.setBackgroundColor(Color.rgb(255, 140, 0));
         container.addView(placeholder, new ViewGroup.LayoutParams(config.viewWidth, config.viewHeight));
         Log.i("MMAd", "banner " + adId + " shown");
         listener.onAdShow();
+    }
+
+    public void destroy() {
+        if (placeholder != null) {
+            config.getBannerContainer().removeView(placeholder);
+        }
     }
 
     public interface AdBannerActionListener {
