@@ -63,9 +63,9 @@ public class UnityPlayerActivity extends Activity {
     /**
      * LiveData.setValue() must be called on the main thread.
      */
-    private MutableLiveData<MMInterstitialAd> md = new MutableLiveData();
+    private MutableLiveData<MMInterstitialAd> mLoadedInterstitialAd = new MutableLiveData();
     private MutableLiveData<MMAdError> mAdError = new MutableLiveData();
-    private MutableLiveData<MMFullScreenInterstitialAd> FullScreenmd = new MutableLiveData();
+    private MutableLiveData<MMFullScreenInterstitialAd> mLoadedFullScreenAd = new MutableLiveData();
     private MutableLiveData<MMAdError> mFullScreenAdError = new MutableLiveData();
     public MutableLiveData<MMRewardVideoAd> mAd = new MutableLiveData();
     private MMBannerAd mBannerAd;
@@ -298,7 +298,7 @@ public class UnityPlayerActivity extends Activity {
         @Override
         public void onInsertAdLoaded(List<MMInterstitialAd> list) {
             if (list != null && list.size() > 0) {
-                md.setValue(list.get(0));
+                mLoadedInterstitialAd.setValue(list.get(0));
                 showInterst();
             } else {
                 mAdError.setValue(new MMAdError(-100));
@@ -313,7 +313,7 @@ public class UnityPlayerActivity extends Activity {
     };
 
     public void showInterst() {
-        md.getValue().show(new MMInterstitialAd.AdInsertActionListener() {
+        mLoadedInterstitialAd.getValue().show(new MMInterstitialAd.AdInsertActionListener() {
             @Override
             public void onAdRenderFail(int code, String s) {
                 Log.e(TAG, "onAdRenderFail: " + code + s);
@@ -353,7 +353,7 @@ public class UnityPlayerActivity extends Activity {
         @Override
         public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
             if (ad != null) {
-                FullScreenmd.setValue(ad);
+                mLoadedFullScreenAd.setValue(ad);
                 showFullScreenInterst();
             } else {
                 mFullScreenAdError.setValue(new MMAdError(-100));
@@ -367,7 +367,7 @@ public class UnityPlayerActivity extends Activity {
     };
 
     public void showFullScreenInterst() {
-        FullScreenmd.getValue().setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
+        mLoadedFullScreenAd.getValue().setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
             @Override
             public void onAdVideoSkipped(MMFullScreenInterstitialAd ad) {
             }
@@ -396,7 +396,7 @@ public class UnityPlayerActivity extends Activity {
             public void onAdClicked(MMFullScreenInterstitialAd ad) {
             }
         });
-        FullScreenmd.getValue().showAd(act);
+        mLoadedFullScreenAd.getValue().showAd(act);
     }
 
     public void loadRewardAD() {
