@@ -63,11 +63,11 @@ public class UnityPlayerActivity extends Activity {
     /**
      * LiveData.setValue() must be called on the main thread.
      */
-    private MutableLiveData<MMInterstitialAd> mLoadedInterstitialAd = new MutableLiveData();
-    private MutableLiveData<MMAdError> mAdError = new MutableLiveData();
-    private MutableLiveData<MMFullScreenInterstitialAd> mLoadedFullScreenAd = new MutableLiveData();
-    private MutableLiveData<MMAdError> mFullScreenAdError = new MutableLiveData();
-    public MutableLiveData<MMRewardVideoAd> mAd = new MutableLiveData();
+    private MutableLiveData<MMInterstitialAd> mLoadedInterstitialAd = new MutableLiveData<>();
+    private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
+    private MutableLiveData<MMFullScreenInterstitialAd> mLoadedFullScreenAd = new MutableLiveData<>();
+    private MutableLiveData<MMAdError> mFullScreenAdError = new MutableLiveData<>();
+    public MutableLiveData<MMRewardVideoAd> mAd = new MutableLiveData<>();
     private MMBannerAd mBannerAd;
     private MMAdBanner mAdBanner;
     private MMAdInterstitial mInterstitialAd;
@@ -228,7 +228,7 @@ public class UnityPlayerActivity extends Activity {
             mBannerAd.destroy();
         }
         view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.fragment_banner_ad, null);
-        mContainer = (ViewGroup) view.findViewById(R.id.view_ad_container);
+        mContainer = view.findViewById(R.id.view_ad_container);
         mAdBanner = new MMAdBanner(this, Banner_ID);
         mAdBanner.onCreate();
         mContainer.removeAllViews();
